@@ -1,0 +1,180 @@
+package com.quamelor.stamps.adapter;
+
+import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quamelor.stamps.R;
+import com.quamelor.stamps.model.inspectionResponse.Datum;
+import com.quamelor.stamps.utils.Utils;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists inspections; a row click passes the inspection id, stored as the row tag, to the
+ * registered OnItemClickListener.
+ */
+public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDetailsAdapter.MyViewHolder> implements View.OnClickListener {
+
+    private Activity activity;
+    private List<Datum> teamList;
+
+    private OnItemClickListener onItemClickListener;
+
+
+    public InspectionDetailsAdapter(Activity activity, List<Datum> team) {
+        this.activity = activity;
+        this.teamList = team;
+    }
+
+    public void addAll(final List<Datum> pronList) {
+        this.teamList = pronList;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.inspection_list_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
+        final Datum model = teamList.get(position);
+        holder.txtInspectionName.setText(model.getInspectionName());
+        holder.txtInspectionNotes.setText(model.getInspectionNotes());
+        // Runs a blocking Geocoder lookup on every bind, on the thread that binds the row.
+        holder.txtInspectionLocation.setText(getAddress(model.getLatitude(), model.getLongitude()));
+        // The date view is left untouched when createdAt is empty, so a recycled row can keep a
+        // previous date.
+        if (model.getCreatedAt() != null && !model.getCreatedAt().isEmpty()) {
+            holder.txtInspectionDate.setText(Utils.formatInspectionDate(model.getCreatedAt()));
+        }
+
+        if (model.getInspectionStatus() != null && model.getInspectionStatus().getStatusMaster() != null) {
+            String statusName = model.getInspectionStatus().getStatusMaster().getStatusName();
+            // Status matching ignores case; any other name is shown as-is in the primary colour.
+            if (!statusName.isEmpty() && statusName.equalsIgnoreCase("Completed")) {
+                holder.txtInspectionStatus.setText("Completed");
+                holder.txtInspectionStatus.setTextColor(activity.getResources().getColor(R.color.green_color));
+                holder.txtInspectionStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle_green, 0, 0, 0);
+                holder.txtInspectionBg.setBackgroundColor(activity.getResources().getColor(R.color.green_color));
+            } else if (!statusName.isEmpty() && statusName.equalsIgnoreCase("Pending")) {
+                holder.txtInspectionStatus.setText("Pending");
+                holder.txtInspectionStatus.setTextColor(activity.getResources().getColor(R.color.red));
+                holder.txtInspectionStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle_red, 0, 0, 0);
+                holder.txtInspectionBg.setBackgroundColor(activity.getResources().getColor(R.color.red));
+            } else {
+                holder.txtInspectionStatus.setText(statusName);
+                holder.txtInspectionStatus.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+                holder.txtInspectionStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle_blue, 0, 0, 0);
+                holder.txtInspectionBg.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
+            }
+        }
+
+
+        //handle itemView click
+        holder.itemView.setTag(model.getInspectionId());
+        holder.itemView.setOnClickListener(this);
+    }
+
+    /**
+     * One view type per position, so holders are never shared between rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return teamList.size();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be a String id, or this cast throws; onItemClickListener must be set before
+        // any click, or this throws a NullPointerException.
+        String strInsId = (String) v.getTag();
+        onItemClickListener.onItemClick(strInsId);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(String id);
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView txtInspectionName;
+        TextView txtInspectionStatus;
+        TextView txtInspectionLocation;
+        TextView txtInspectionDate;
+        TextView txtInspectionNotes;
+        TextView txtInspectionBg;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            txtInspectionName = (TextView) itemView.findViewById(R.id.txt_ins_name);
+            txtInspectionNotes = (TextView) itemView.findViewById(R.id.txt_ins_notes);
+            txtInspectionDate = (TextView) itemView.findViewById(R.id.txt_ins_date);
+            txtInspectionLocation = (TextView) itemView.findViewById(R.id.txt_ins_location);
+            txtInspectionStatus = itemView.findViewById(R.id.txt_ins_status);
+            txtInspectionBg = itemView.findViewById(R.id.txt_inspection_bg);
+
+        }
+    }
+
+    /**
+     * Returns the locality, else the country name, else "" when coordinates are empty, no address
+     * is found or the lookup fails.
+     */
+    private String getAddress(String latitude, String longitude) {
+        String strArea = "";
+
+        // Null coordinates throw here rather than return ""; non-numeric text throws
+        // NumberFormatException from parseDouble, which is not caught.
+        if (latitude.isEmpty() || longitude.isEmpty()) {
+            return strArea;
+        }
+        Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+
+        try {
+            List<Address> addressList = geocoder.getFromLocation(Double.parseDouble(latitude),
+                    Double.parseDouble(longitude), // at most one result
+                    1);
+            if (addressList != null && !addressList.isEmpty()) {
+                Address address = addressList.get(0);
+                // locality if known, otherwise the country
+                if (address.getLocality() != null) {
+                    strArea = address.getLocality();
+                } else {
+                    // May itself be null when the geocoder knows neither field.
+                    strArea = address.getCountryName();
+                }
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+
+        }
+        return strArea;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+
+}
