@@ -304,6 +304,8 @@ public class ProfileFragment extends Fragment {
                                 if (!status.isEmpty() && status.equalsIgnoreCase("true")) {
                                     ViewUtils.showToast(getActivity(), "Profile updated successfully");
                                     SessionManager.put(getActivity(), "userName", sName);
+                                    // Kept for the picture's broadcast, which sends userName.
+                                    userName = sName;
                                     SessionManager.put(getActivity(), "phoneNumber", sPhone);
                                     Intent intent =
                                             new Intent("update_profile_details");

@@ -101,9 +101,9 @@ public class ViewUtils {
 
         // The toast layout is inflated with no parent, so its root layout params from XML are not
         // applied; the lint warning for that is suppressed. The layout must contain a TextView
-        // with id R.id_2.text to receive the message.
+        // with id R.id.text to receive the message.
         @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.toast, null);
-        TextView txtMsg = view.findViewById(R.id_2.text);
+        TextView txtMsg = view.findViewById(R.id.text);
         txtMsg.setText(message);
 
         // The toast is created on the application context, but its view came from the activity's
@@ -320,12 +320,12 @@ public class ViewUtils {
         alertDialog.setCancelable(isCancel);
         alertDialog.setCanceledOnTouchOutside(isCancel);
 
-        ProgressBar pBar = alertDialog.findViewById(R.id_2.loader);
+        ProgressBar pBar = alertDialog.findViewById(R.id.loader);
         pBar.setVisibility(isProgShow == 1 ? View.VISIBLE : View.GONE);
 
-        FontTextView tvPosMsg = alertDialog.findViewById(R.id_2.tv_message);
+        FontTextView tvPosMsg = alertDialog.findViewById(R.id.tv_message);
         tvPosMsg.setText(message);
-        FontTextView btnPos = alertDialog.findViewById(R.id_2.btn_pos);
+        FontTextView btnPos = alertDialog.findViewById(R.id.btn_pos);
         if (!TextUtils.isEmpty(posBtn_name)) {
             btnPos.setText(posBtn_name);
             btnPos.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class ViewUtils {
         } else {
             btnPos.setVisibility(View.GONE);
         }
-        FontTextView btnneg = alertDialog.findViewById(R.id_2.btn_neg);
+        FontTextView btnneg = alertDialog.findViewById(R.id.btn_neg);
         if (!TextUtils.isEmpty(negBtn_name)) {
             btnneg.setText(negBtn_name);
             btnneg.setOnClickListener(new View.OnClickListener() {
@@ -394,14 +394,14 @@ public class ViewUtils {
         alertDialog.setCancelable(isCancel);
         alertDialog.setCanceledOnTouchOutside(isCancel);
 
-        TextView messageTxt = alertDialog.findViewById(R.id_2.messageTxt);
+        TextView messageTxt = alertDialog.findViewById(R.id.messageTxt);
         messageTxt.setText(message);
 
         // The close image is looked up here but wired only after both action buttons; its handler
         // ignores the listeners and always dismisses.
-        AppCompatImageView closeBtn = alertDialog.findViewById(R.id_2.img_close);
+        AppCompatImageView closeBtn = alertDialog.findViewById(R.id.img_close);
 
-        FontTextView btnPos = alertDialog.findViewById(R.id_2.btn_pos);
+        FontTextView btnPos = alertDialog.findViewById(R.id.btn_pos);
         if (!TextUtils.isEmpty(posBtn_name)) {
             btnPos.setText(posBtn_name);
             btnPos.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +417,7 @@ public class ViewUtils {
         } else {
             btnPos.setVisibility(View.GONE);
         }
-        FontTextView btnneg = alertDialog.findViewById(R.id_2.btn_neg);
+        FontTextView btnneg = alertDialog.findViewById(R.id.btn_neg);
         if (!TextUtils.isEmpty(negBtn_name)) {
             btnneg.setText(negBtn_name);
             btnneg.setOnClickListener(new View.OnClickListener() {
