@@ -16,16 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.quamelor.stamps.retrofit.AppController;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as a launcher would: the manifest's launcher activity inside AppController. Run
  * alone (README), it prints what the first screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherOpensTheSignInScreen() throws Exception {
