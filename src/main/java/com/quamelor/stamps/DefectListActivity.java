@@ -812,7 +812,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Overwrites status id, status name, notes and files on the row found by inspection id and
-     * defect-marked id. The list on screen is not refreshed from this path.
+     * defect-marked id, then merges the stored rows into the list again.
      */
     private void updateLocalData(CheckListresponse model) {
         class SaveTask extends AsyncTask<Void, Void, Void> {
@@ -827,7 +827,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Log.e("Success","Success");
+                getDataFromLocal();
             }
         }
         new SaveTask().execute();
