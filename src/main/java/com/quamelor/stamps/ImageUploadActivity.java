@@ -80,7 +80,7 @@ public class ImageUploadActivity extends AppCompatActivity {
             uri_list = (ArrayList<String>) intent.getSerializableExtra("selectedImage");
             if (uri_list != null) {
                 // Reversed so that the insert-at-front loop below, which inverts order again, ends
-                // with the last extra at index 0 of image_list.
+                // with the first extra at index 0 of image_list; uri_list is turned back after it.
                 Collections.reverse(uri_list);
             }
         }
@@ -135,12 +135,13 @@ public class ImageUploadActivity extends AppCompatActivity {
                 }
 
 
-                // Inserting at index 0 after reversing restores the incoming order in image_list,
-                // while uri_list stays reversed, so index i of one list does not name the same
-                // picture as index i of the other. A failed decode still inserts null here.
+                // Inserting at index 0 after reversing restores the incoming order in image_list.
+                // A failed decode still inserts null here.
                 image_list.add(0, bitmap);
 
             }
+            // Back to the incoming order, so index i names the same picture in both lists.
+            Collections.reverse(uri_list);
             imagePosition = 0;
             AdapterClass();
         }

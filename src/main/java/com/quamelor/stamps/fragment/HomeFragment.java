@@ -480,12 +480,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             protected void onPostExecute(Void avoid) {
                 super.onPostExecute(avoid);
                 // An empty or null result opens the report screen straight away; otherwise each
-                // stored report is compared with inspectionId, case-insensitively.
+                // stored report is compared with inspectionId, case-insensitively: a match shows
+                // the toast, and the screen opens once when the last report does not match either.
                 if (issueListLocal != null && issueListLocal.size() > 0) {
                     for (int i = 0; i <= (issueListLocal.size() - 1); i++) {
                         if (!inspectionId.isEmpty() && (inspectionId.equalsIgnoreCase(issueListLocal.get(i).getInspectionId()))) {
                             ViewUtils.showToast(context, "Inspection already reported");
-                        } else {
+                            break;
+                        } else if (i == issueListLocal.size() - 1) {
                             Intent intent = new Intent(context, ReportIssueActivity.class);
                             intent.putExtra("sTowerName", txtLocation.getText().toString());
                             intent.putExtra("inspectionId", inspectionId);
@@ -738,8 +740,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         boolean ACCESS_COARSE_LOCATION = false, ACCESS_FINE_LOCATION = false;
         if (requestCode == 101) {
             if (grantResults.length > 0) {
-                ACCESS_COARSE_LOCATION = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                ACCESS_FINE_LOCATION = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                ACCESS_COARSE_LOCATION = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                ACCESS_FINE_LOCATION = grantResults[3] == PackageManager.PERMISSION_GRANTED;
             }
             // The GPS prompt is shown when location services are off, but the map is initialised
             // either way.
