@@ -222,11 +222,11 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only results for request code 101 are handled. An empty result array, which the system
-        // gives for a cancelled request, is ignored. When both checked entries are granted, the
-        // day's list is fetched again.
+        // gives for a cancelled request, is ignored. When both location entries (indexes 2 and 3,
+        // in the order of the request) are granted, the day's list is fetched again.
         if (requestCode == 101 && grantResults.length > 0) {
-            boolean Coarse_Location = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean Fine_Location = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean Coarse_Location = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            boolean Fine_Location = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
             if (Coarse_Location && Fine_Location) {
                 getInspectionList(String.valueOf(getStartOfDayInMillis()), String.valueOf(getEndOfDayInMillis()));
@@ -287,9 +287,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     private long getEndOfDayInMillis() {
-        // Adds 86,400,000 ms (24 × 60 × 60 × 1000), so the range runs from this midnight to the
-        // next.
-        return getStartOfDayInMillis() + 86400000L;
+        // Adds one calendar day, so the range runs from this midnight to the next, also on a day
+        // of 23 or 25 hours.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getStartOfDayInMillis());
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -403,10 +406,10 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             String year1 = data[2];
 
                             dateTxt.setText(day + " " + year1 + "th " + month);
-                            // The range comes from the picked day. For example, a midnight of
-                            // 1,700,000,000,000 gives an end of 1,700,086,400,000.
+                            // The range runs from the picked day's midnight to the next one.
                             startDate = String.valueOf(cal.getTimeInMillis());
-                            endDate = String.valueOf(cal.getTimeInMillis() + 86400000L);
+                            cal.add(Calendar.DAY_OF_MONTH, 1);
+                            endDate = String.valueOf(cal.getTimeInMillis());
 
                             getInspectionList(startDate, endDate);
                         }
