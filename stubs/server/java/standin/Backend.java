@@ -62,7 +62,6 @@ public final class Backend {
     /** The system property holding the running backend server. */
     private static final String SERVERS = "standin.backend.server";
 
-    private static HttpServer server;
     private static String imageDomain;
 
     private static final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -88,15 +87,12 @@ public final class Backend {
      */
     public static synchronized void start() {
         reset();
-        if (server != null) {
-            return;
-        }
         // A test runner may load this class more than once (Robolectric does in each sandbox). The
-        // backend server is kept in the system properties, so a later copy takes it over with its
-        // own handler and data instead of binding the ports again.
+        // backend server is kept in the system properties, so the copy that starts takes it over
+        // with its own handler and data instead of binding the ports again.
         Object running = System.getProperties().get(SERVERS);
         if (running instanceof HttpServer) {
-            server = (HttpServer) running;
+            HttpServer server = (HttpServer) running;
             server.removeContext("/");
             server.createContext("/", Backend::handle);
             return;
@@ -123,7 +119,6 @@ public final class Backend {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = api;
             System.getProperties().put(SERVERS, api);
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("Cannot start the stand-in servers", e);
@@ -225,13 +220,6 @@ public final class Backend {
      */
     public static synchronized void refuseNext(String pathPrefix) {
         refusals.add(pathPrefix);
-    }
-
-    /** Runs the stand-ins until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Stand-in backend on " + imageDomain + "api/, weather on port " + WEATHER_PORT);
-        Thread.currentThread().join();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
