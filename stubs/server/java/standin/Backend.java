@@ -448,7 +448,7 @@ public final class Backend {
 
     /**
      * Sets the end time of the inspection's mission log named by missionId, or of its open one when
-     * none is named.
+     * none is named, and marks the inspection Completed.
      */
     private static Reply complete(String inspectionId, JsonObject request) {
         JsonObject inspection = inspections.get(inspectionId);
@@ -468,6 +468,7 @@ public final class Backend {
         }
         String endTime = str(request, "endTime");
         mission.addProperty("endTime", blank(endTime) ? String.valueOf(System.currentTimeMillis()) : endTime);
+        inspection.getAsJsonObject("inspectionStatus").getAsJsonObject("statusMaster").addProperty("statusName", "Completed");
         return status(true, "Mission completed");
     }
 

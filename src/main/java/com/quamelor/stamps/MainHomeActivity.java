@@ -331,12 +331,10 @@ public class MainHomeActivity extends BaseActivity implements NavigationView.OnN
                     locationEngine.removeLocationUpdates(callback);
                     System.out.println("Pole Location Latitude:: " + result.getLastLocation().getLatitude());
                     System.out.println("Pole Location Longitude:: " + result.getLastLocation().getLongitude());
-                    // The cast assumes HomeFragment fills content_frame. With another fragment
-                    // there (for example the admin InspectionFragment) it throws
-                    // ClassCastException.
-                    HomeFragment currentFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                    if (currentFragment != null) {
-                        currentFragment.getLocation(location);
+                    // The fix goes to the home screen only when it fills content_frame.
+                    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                    if (currentFragment instanceof HomeFragment) {
+                        ((HomeFragment) currentFragment).getLocation(location);
                     }
                 } else {
                     // Accuracy too low: fall back to a fixed default camera position
@@ -346,9 +344,9 @@ public class MainHomeActivity extends BaseActivity implements NavigationView.OnN
                             .bearing(0)
                             .tilt(30)
                             .build();
-                    HomeFragment currentFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                    if (currentFragment != null) {
-                        currentFragment.getLocationDummy(position);
+                    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                    if (currentFragment instanceof HomeFragment) {
+                        ((HomeFragment) currentFragment).getLocationDummy(position);
                     }
                 }
             }
@@ -414,10 +412,11 @@ public class MainHomeActivity extends BaseActivity implements NavigationView.OnN
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh receiver is created and registered on every resume, but unregistered only in
-        // onDestroy. Only the last instance is ever unregistered.
-        mNetworkReceiver = new NetworkStatus();
-        registerNetworkBroadcast();
+        // The network receiver is registered once and unregistered in onDestroy.
+        if (mNetworkReceiver == null) {
+            mNetworkReceiver = new NetworkStatus();
+            registerNetworkBroadcast();
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update_profile_details");
         // RECEIVER_NOT_EXPORTED limits the profile broadcast to senders inside this app.

@@ -1,6 +1,7 @@
 package com.quamelor.stamps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +154,7 @@ public class AdminJobsTest extends AppTest {
     }
 
     @Test
-    public void engineerStartsAndResumesFromPending() {
+    public void engineerStartsAndResumesFromPending() throws Exception {
         signedInAs("engineer@stamps.test", "Engineer");
         ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
         MainHomeActivity home = controller.get();
@@ -185,6 +186,12 @@ public class AdminJobsTest extends AppTest {
         rows(home, R.id.rvPending).get(2).findViewById(R.id.txtInstruction).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Launch from the parking lot", dialog.getItems().get(0).toString());
+
+        // A failed connection takes the progress dialog down with its toast.
+        backendUnreachable();
+        rows(home, R.id.rvPending).get(2).findViewById(R.id.txtStart).performClick();
+        waitForToast("Could not connect to server,Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -199,20 +206,34 @@ public class AdminJobsTest extends AppTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PilotActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("insp-201", started.getStringExtra("inspectionId"));
+        String missionId = started.getStringExtra("missionId");
         assertEquals(Backend.inspection("insp-201").getAsJsonArray("missionLogs").get(0).getAsJsonObject()
-                .get("missionId").getAsString(), started.getStringExtra("missionId"));
+                .get("missionId").getAsString(), missionId);
 
+        // Resumed, then ended through the app: the inspection leaves the Pending list.
+        controller.pause().resume();
+        waitFor(() -> !SessionManager.getPendingInspection(home, "pref_pending_inspection").get(2).getMissionLogs().isEmpty());
+        rows(home, R.id.rvPending).get(2).findViewById(R.id.txtStart).performClick();
+        assertEquals(missionId, shadowOf(home).getNextStartedActivity().getStringExtra("missionId"));
+        PilotActivity pilot = Robolectric.buildActivity(PilotActivity.class, started).setup().get();
+        pilot.findViewById(R.id.txt_pilot_end).performClick();
+        waitFor(() -> shadowOf(pilot).getNextStartedActivity() != null);
+        controller.pause().resume();
+        waitFor(() -> SessionManager.getPendingInspection(home, "pref_pending_inspection").size() == 2);
+
+        // Offline no mission exists yet, so none is forwarded (not 201's, resumed above).
         setOnline(false);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You are not connected to internet", toast());
         List<View> rows = rows(home, R.id.rvPending);
-        assertEquals(3, rows.size());
+        assertEquals(2, rows.size());
         rows.get(1).findViewById(R.id.txtStart).performClick();
         waitFor(() -> nextStarted(home) != null);
         started = shadowOf(home).getNextStartedActivity();
         assertEquals(PilotActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("insp-104", started.getStringExtra("inspectionId"));
+        assertNull(started.getStringExtra("missionId"));
         List<InspectionStartTime> stored = startTimes();
         assertEquals(1, stored.size());
         assertEquals("insp-104", stored.get(0).getInspectionId());

@@ -7,14 +7,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quamelor.stamps.localDB.DatabaseClient;
+import com.quamelor.stamps.retrofit.AppController;
+import com.quamelor.stamps.retrofit.ApiInterface;
 import com.quamelor.stamps.utils.SessionManager;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import standin.Backend;
 
@@ -50,6 +57,22 @@ public abstract class AppTest {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Points the app's backend client at a closed port of this machine, so each call fails to
+     * connect.
+     */
+    protected static void backendUnreachable() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Field client = AppController.class.getDeclaredField("apiManager");
+        client.setAccessible(true);
+        client.set(AppController.getInstance(), new Retrofit.Builder().baseUrl("http://localhost:" + port + "/")
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class));
     }
 
     /**

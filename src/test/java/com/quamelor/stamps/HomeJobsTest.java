@@ -2,6 +2,7 @@ package com.quamelor.stamps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -169,8 +171,20 @@ public class HomeJobsTest extends AppTest {
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
+    /** A fix that comes while Pending fills the content frame is not handed to the home screen. */
     @Test
-    public void j7StartOrResume() {
+    public void aFixWhilePendingShowsIsDropped() {
+        MainHomeActivity activity = home(ENGINEER, "Engineer");
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pending, 0);
+        settle();
+        LocationManager locationManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix(20));
+        settle();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void j7StartOrResume() throws Exception {
         MainHomeActivity activity = home(ENGINEER, "Engineer");
         pick(activity, "Tower 101 North Ridge");
         click(activity, R.id.txtStart);
@@ -185,11 +199,21 @@ public class HomeJobsTest extends AppTest {
         click(activity, R.id.txtStart);
         assertEquals("mission-102-1", started(activity, DefectListActivity.class).getStringExtra("missionId"));
 
+        // Offline no mission exists yet, so none is forwarded (not 102's, resumed above).
         setOnline(false);
         pick(activity, "Tower 101 North Ridge");
         click(activity, R.id.txtStart);
-        assertEquals(3, dmIds(started(activity, DefectListActivity.class)).size());
+        Intent offline = started(activity, DefectListActivity.class);
+        assertEquals(3, dmIds(offline).size());
+        assertNull(offline.getStringExtra("missionId"));
         assertEquals("insp-101", db(dao -> dao.getStartTimeList()).get(0).getInspectionId());
+
+        // A failed connection takes the progress dialog down with its toast.
+        setOnline(true);
+        backendUnreachable();
+        click(activity, R.id.txtStart);
+        waitForToast("Could not connect to server,Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -368,7 +392,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("files/pilot-guide.pdf", resumed.getStringExtra("attachment"));
         pick(pilot, "Tower 104 Hill Top");
         click(pilot, R.id.txtStart);
-        started(pilot, PilotActivity.class);
+        assertNull(started(pilot, PilotActivity.class).getStringExtra("missionId"));
         List<InspectionStartTime> starts = db(dao -> dao.getStartTimeList());
         assertEquals(1, starts.size());
         assertEquals("insp-104", starts.get(0).getInspectionId());

@@ -1,7 +1,9 @@
 package com.quamelor.stamps;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import com.quamelor.stamps.model.CheckListresponse;
 import com.quamelor.stamps.model.InspectionEndTime;
 import com.quamelor.stamps.model.InspectionStartTime;
 import com.quamelor.stamps.model.ReportIssueModel;
+import com.quamelor.stamps.service.NetworkStatus;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,7 +75,10 @@ public class OfflineSyncTest extends AppTest {
             return null;
         });
         signedInAs("engineer@stamps.test", "Engineer");
-        Robolectric.buildActivity(MainHomeActivity.class).setup();
+        Robolectric.buildActivity(MainHomeActivity.class).setup().pause().resume().pause().resume();
+        // One receiver answers a change however often home was resumed.
+        assertEquals(1, shadowOf((Application) context()).getReceiversForIntent(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream().filter(r -> r instanceof NetworkStatus).count());
 
         // First change: the issue report is refused and stays; the rest goes and is deleted.
         Backend.refuseNext("issues/report");

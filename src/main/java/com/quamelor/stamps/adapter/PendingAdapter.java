@@ -199,8 +199,8 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.MyViewHo
 
     /**
      * Starts a mission for the inspection and then opens the screen for the user's role. Online,
-     * the server returns the mission id; offline, only the start time is stored and missionId
-     * keeps whatever value the field already had.
+     * the server returns the mission id; offline, only the start time is stored and no mission
+     * id is forwarded.
      */
     private void missionStartApi(Datum dModel) {
 
@@ -263,17 +263,17 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.MyViewHo
                     }
                 }
 
-                // Network failure skips dismissing the progress dialog, which is only dismissed in
-                // onResponse.
                 @Override
                 public void onFailure(Call<InspectionStartResponse> call, Throwable t) {
+                    Utils.dismissProgressDialog();
                     t.printStackTrace();
                     ViewUtils.showToast(activity, "Could not connect to server,Please try again");
                 }
             });
         } else {
             // Offline path: the start time is queued in the local database instead of calling the
-            // server.
+            // server, and no mission exists yet.
+            missionId = null;
             InspectionStartTime inspectionModel = new InspectionStartTime();
             inspectionModel.setInspectionId(dModel.getInspectionId());
             inspectionModel.setStartTime(startTIme);
@@ -308,8 +308,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.MyViewHo
                     intent.putParcelableArrayListExtra("defectsValue", defectListValue);
                     intent.putExtra("siteName",inspectionName);
                     intent.putExtra("inspectionId", inspectionId);
-                    // missionId is the field from the last pilot tap that had logs, or null if
-                    // none, since no mission was created offline.
+                    // missionId is null, since no mission was created offline.
                     intent.putExtra("missionId", missionId);
                     activity.startActivity(intent);
                 } else {

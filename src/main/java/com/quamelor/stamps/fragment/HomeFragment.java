@@ -570,13 +570,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(@NotNull Call<InspectionStartResponse> call, @NotNull Throwable t) {
+                    Utils.dismissProgressDialog();
                     t.printStackTrace();
                     ViewUtils.showToast(context, "Could not connect to server,Please try again");
                 }
             });
         } else {
-            // Offline path: no server mission id exists, so the start is saved locally, and
-            // storeStartTimeDb forwards whatever missionId the field holds at that moment.
+            // Offline path: no server mission id exists, so the start is saved locally and
+            // storeStartTimeDb forwards no mission id.
+            missionId = null;
             InspectionStartTime startTime = new InspectionStartTime();
             startTime.setInspectionId(inspectionId);
             startTime.setStartTime(strTime);
