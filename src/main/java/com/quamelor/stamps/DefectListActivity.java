@@ -81,7 +81,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * sDefectStatusId holds the status last picked in the status dialog. The dialog's OK handler
-     * and the upload callback both read it later, so a newer selection is what gets stored.
+     * hands it to the upload, which keeps its own copy for the local save.
      */
     String sInspectionId,sMissionId,sSiteName,sDefectStatusId;
 
@@ -104,8 +104,8 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
     ArrayList<String> defectImageList = new ArrayList<>();
 
     /**
-     * Reused by both getDataFromLocal and checkDataExist. Each background query overwrites it, and
-     * the matching onPostExecute reads it right after.
+     * Filled by getDataFromLocal's background query and read by its onPostExecute; checkDataExist
+     * keeps its own rows.
      */
     List<CheckListresponse>list=new ArrayList<>();
 
@@ -473,8 +473,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Builds a fresh dialog for one defect. The status, notes and image-row views are kept in
-     * fields so the upload callback and onActivityResult can reach the most recently opened
-     * dialog.
+     * fields so the upload and onActivityResult can reach the most recently opened dialog.
      */
     public void statusDialog(final Defect model) {
         View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.inspection_status, null);
@@ -613,9 +612,11 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
      */
     private void checkDataExist(CheckListresponse cModel) {
         class SaveTask extends AsyncTask<Void, Void, Void> {
+            List<CheckListresponse> rows;
+
             @Override
             protected Void doInBackground(Void... voids) {
-                list = DatabaseClient.getInstance(activity).getAppDatabase()
+                rows = DatabaseClient.getInstance(activity).getAppDatabase()
                         .taskDao()
                         .getInspectionDefects(sInspectionId,cModel.getDefectMarkedId());
                 return null;
@@ -625,7 +626,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                if (list != null && list.size() > 0) {
+                if (rows != null && rows.size() > 0) {
                     updateLocalData(cModel);
                 } else {
                     submitDataLocal(cModel);
@@ -648,10 +649,14 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
+        // Read now, so a dialog opened before the response arrives cannot change what is saved.
+        String sDefectNotes = inspectionDesc.getText().toString().trim();
+        String sDefectStatus = inspectionStatus.getText().toString().trim();
+
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("comment", inspectionDesc.getText().toString().trim());
-        builder.addFormDataPart("actionTaken", inspectionStatus.getText().toString().trim());
+        builder.addFormDataPart("comment", sDefectNotes);
+        builder.addFormDataPart("actionTaken", sDefectStatus);
         builder.addFormDataPart("inspection", sInspectionId);
 
         builder.addFormDataPart("defectStatusMaster", sDefectStatusId);
@@ -686,21 +691,19 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
                                     response1.setInspectionName(sSiteName);
                                     response1.setMissionId(sMissionId);
 
-                                    response1.setDefectStatusId(DefectListActivity.this.sDefectStatusId);
+                                    response1.setDefectStatusId(sDefectStatusId);
 
                                     response1.setDefectMarkedId(sDefectMarkedId);
                                     response1.setDefectName(sDefectName);
 
-                                    response1.setDefectStatus(inspectionStatus.getText().toString().trim());
-                                    response1.setDefectNotes(inspectionDesc.getText().toString().trim());
+                                    response1.setDefectStatus(sDefectStatus);
+                                    response1.setDefectNotes(sDefectNotes);
 
                                     List<CheckListresponse.File> fileList = new ArrayList<>();
-                                    if (defectImageList != null && defectImageList.size() > 0) {
-                                        for (int i = 0; i <= defectImageList.size() - 1; i++) {
-                                            CheckListresponse.File file = new CheckListresponse.File();
-                                            file.setUrl(defectImageList.get(i));
-                                            fileList.add(file);
-                                        }
+                                    for (int i = 0; i <= uriList.size() - 1; i++) {
+                                        CheckListresponse.File file = new CheckListresponse.File();
+                                        file.setUrl(uriList.get(i).toString());
+                                        fileList.add(file);
                                     }
                                     response1.setFiles(fileList);
 

@@ -26,8 +26,8 @@ import retrofit2.Response;
 
 public class ForgotPasswordActivity extends BaseActivity {
 
-    final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.+[a-z]+";
-    final String EMAIL_PATTERN_NEW = "[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.+[a-z]+\\.+[a-z]+";
+    final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+    final String EMAIL_PATTERN_NEW = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+\\.+[a-zA-Z]+";
     String EMail;
     EditText emailEdt;
     TextView loginTxt, sendOtpTxt;

@@ -82,6 +82,8 @@ public class ImageUploadActivity extends AppCompatActivity {
                 // Reversed so that the insert-at-front loop below, which inverts order again, ends
                 // with the first extra at index 0 of image_list; uri_list is turned back after it.
                 Collections.reverse(uri_list);
+            } else {
+                uri_list = new ArrayList<String>();
             }
         }
 
@@ -260,12 +262,11 @@ public class ImageUploadActivity extends AppCompatActivity {
     /**
      * Builds the crop output file, e.g. cacheDir/Stamps/Report_2024-01-05_031522.jpg. The "_" is
      * joined onto the directory name, so the file sits beside the created folder, not inside it.
-     * The pattern uses "hh", a 12-hour clock with no AM/PM, so a morning name and an evening name
-     * for the same clock time collide, and the existing file is reused.
+     * The pattern uses "HH", a 24-hour clock, so a morning name and an evening name differ.
      */
     private Uri getImagePath() {
 
-        String timeStamp = new SimpleDateFormat("yyyy-MM-dd_hhmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault()).format(new Date());
         String directoryName;
         String filePath;
         if (imageFileName != null && !imageFileName.isEmpty()) {
@@ -362,10 +363,12 @@ public class ImageUploadActivity extends AppCompatActivity {
                         photo = new File(resultUri.getPath());
                     }
 
-                    // compressFile returns its field, which may hold the file from an earlier call
-                    // or be null if compression fails; Uri.fromFile(null) would then throw, and
-                    // only IOException is caught here.
-                    imageUri = Uri.fromFile(compressFile(photo));
+                    // compressFile returns null if compression fails, and then nothing is added.
+                    File compressed = compressFile(photo);
+                    if (compressed == null) {
+                        return;
+                    }
+                    imageUri = Uri.fromFile(compressed);
 
                     path = imageUri.getPath();
                     if (path != null) {
@@ -376,9 +379,10 @@ public class ImageUploadActivity extends AppCompatActivity {
 
                     Glide.with(ImageUploadActivity.this).load(bitmap).into(img_preview);
                     // New pictures go to the front of both lists, so index 0 is always the newest
-                    // capture.
+                    // capture, and it is the one shown.
                     image_list.add(0, bitmap);
                     uri_list.add(0, imageUri.toString());
+                    imagePosition = 0;
 
                     // A null Adapter means the empty-state layout is still showing, so it is
                     // switched to the preview layout the first time.
@@ -399,6 +403,7 @@ public class ImageUploadActivity extends AppCompatActivity {
                             img_right.setVisibility(View.VISIBLE);
                         }
 
+                        Adapter.AddAll(imagePosition);
                         Adapter.notifyDataSetChanged();
                     }
                     // Hidden at exactly 5 images. Any removal makes the button visible again.
@@ -416,7 +421,7 @@ public class ImageUploadActivity extends AppCompatActivity {
 
     /**
      * Scales the crop result to fit 640x480 at JPEG quality 75, in the same folder that
-     * getImagePath chooses. On IOException it returns the value left by the previous call.
+     * getImagePath chooses. On IOException it returns null.
      */
     public File compressFile(File actualImageFile) {
 
@@ -443,6 +448,7 @@ public class ImageUploadActivity extends AppCompatActivity {
                     .compressToFile(actualImageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            compressedImage = null;
         }
         return compressedImage;
     }
@@ -498,13 +504,12 @@ public class ImageUploadActivity extends AppCompatActivity {
 
                 if (image_list.size() > 0) {
 
-                    if (pos == 0) {
-                        if (image_list.size() == 1) {
-                            img_left.setVisibility(View.INVISIBLE);
-                            img_right.setVisibility(View.INVISIBLE);
-                        }
-                    } else {
+                    if (pos != 0) {
                         pos -= 1;
+                    }
+                    if (image_list.size() == 1) {
+                        img_left.setVisibility(View.INVISIBLE);
+                        img_right.setVisibility(View.INVISIBLE);
                     }
                     Bitmap bitmap = image_list.get(pos);
                     Glide.with(ImageUploadActivity.this).load(bitmap).into(img_preview);

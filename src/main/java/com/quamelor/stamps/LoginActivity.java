@@ -54,8 +54,8 @@ public class LoginActivity extends BaseActivity {
     boolean isLoggedIn;
     String  Password, EMail;
 
-    final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.+[a-z]+";
-    final String EMAIL_PATTERN_NEW = "[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.+[a-z]+\\.+[a-z]+";
+    final String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+    final String EMAIL_PATTERN_NEW = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+\\.+[a-zA-Z]+";
 
     String fireBaseToken = "", profilePicture;
 
@@ -200,9 +200,9 @@ public class LoginActivity extends BaseActivity {
                             String fullUserName = loginResponse.getData().getFullName();
                             String emailId = loginResponse.getData().getEmailId();
                             String phoneNumber = loginResponse.getData().getPhoneNo();
-                            // profilePicture is a field and is only overwritten when the response
-                            // has an image URL. A value from an earlier attempt in this activity
-                            // can therefore be stored for a user without one.
+                            // profilePicture is a field, so it is cleared first: a user without an
+                            // image URL stores none, not one from an earlier attempt.
+                            profilePicture = null;
                             if (loginResponse.getData().getProfileImage() != null) {
                                 if (loginResponse.getData().getProfileImage().getUrl() != null)
                                     profilePicture = loginResponse.getData().getProfileImage().getUrl();

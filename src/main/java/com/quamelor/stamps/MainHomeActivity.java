@@ -284,9 +284,8 @@ public class MainHomeActivity extends BaseActivity implements NavigationView.OnN
                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startMain);
                 finish();
+                return;
             }
-            // This runs even after the exit branch above, so the toast and timer also fire on the
-            // exiting press.
             doubleBackToExitPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {

@@ -184,6 +184,36 @@ public class ReportIssueActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
@@ -512,11 +542,11 @@ public class ReportIssueActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                             } else if (code == 401) {
-                                // A 401 is parsed but nothing is shown, and codes other than 200,
-                                // 400, 401 and 500 are ignored silently.
+                                // Codes other than 200, 400, 401 and 500 are ignored silently.
                                 try {
                                     String message = new JSONObject(response.errorBody().string()).getString("error");
                                     String description = new JSONObject(message).getString("description");
+                                    ViewUtils.showToast(ReportIssueActivity.this, description);
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                 }

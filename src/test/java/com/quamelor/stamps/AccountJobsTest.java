@@ -33,9 +33,11 @@ import com.quamelor.stamps.model.inspectionResponse.Datum;
 import com.quamelor.stamps.model.issueListResponse.IssueListDatum;
 import com.quamelor.stamps.retrofit.AppController;
 import com.quamelor.stamps.utils.SessionManager;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
@@ -69,6 +71,8 @@ public class AccountJobsTest extends AppTest {
         assertToastOnLogin(login, "engineer@stamps.test", "Engineer@123", "You are not connected to internet");
         setOnline(true);
         assertToastOnLogin(login, "engineer@stamps.test", "wrong", "Invalid email or password");
+        // A hyphenated domain and a capital top-level domain pass the format check.
+        assertToastOnLogin(login, "nobody@field-team.TEST", "wrong", "Invalid email or password");
         assertNull(nextStarted(login));
 
         signIn(login, "engineer@stamps.test", "Engineer@123");
@@ -107,7 +111,7 @@ public class AccountJobsTest extends AppTest {
         setOnline(false);
         assertToastOnReset(reset, "pilot@stamps.test", "You are not connected to internet");
         setOnline(true);
-        assertToastOnReset(reset, "nobody@stamps.test", "No account is registered with nobody@stamps.test");
+        assertToastOnReset(reset, "nobody@field-team.TEST", "No account is registered with nobody@field-team.TEST");
         assertFalse(reset.isFinishing());
 
         type(reset, R.id.edt_email, "pilot@stamps.test");
@@ -215,7 +219,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Vikram R", text(header.findViewById(R.id.txt_name)));
 
         // A new picture: camera 1280x960 through the crop stand-in, compressed, uploaded.
-        newPicture(home, profile);
+        newPicture(home, profile, true);
         waitFor(() -> !SessionManager.get(context(), "attach_id", "").isEmpty());
         String url = SessionManager.get(context(), "profilePicture", "");
         assertTrue(url, url.startsWith("uploads/profile/" + SessionManager.get(context(), "attach_id", "")));
@@ -226,6 +230,12 @@ public class AccountJobsTest extends AppTest {
         idle();
         assertEquals("Vikram R", text(header.findViewById(R.id.txt_name)));
         waitFor(() -> hasPicture(header));
+
+        // A crop whose file is gone cannot be compressed: nothing is uploaded, the placeholder shows.
+        newPicture(home, profile, false);
+        idle();
+        assertEquals(url, SessionManager.get(context(), "profilePicture", ""));
+        assertEquals(R.drawable.ic_user, shadowOf(((ImageView) profile.findViewById(R.id.img_profile)).getDrawable()).getCreatedFromResId());
 
         // The next update attaches the uploaded picture to the stored user.
         assertToastOnProfile(profile, "Vikram R", "9000000001", "Profile updated successfully");
@@ -289,7 +299,7 @@ public class AccountJobsTest extends AppTest {
 
         ShadowToast.reset();
         Backend.refuseNext("users/profile-image");
-        newPicture(home, profile);
+        newPicture(home, profile, true);
         waitForToast("The server refused this request");
         assertEquals("images/users/priya.png", SessionManager.get(context(), "profilePicture", ""));
         assertEquals("", SessionManager.get(context(), "attach_id", ""));
@@ -348,9 +358,9 @@ public class AccountJobsTest extends AppTest {
 
     /**
      * Takes a 1280x960 camera picture for the profile's change icon through the crop stand-in and
-     * hands the crop result back to the profile screen.
+     * hands the crop result back to the profile screen, with its file deleted unless kept.
      */
-    private static void newPicture(MainHomeActivity home, View profile) {
+    private static void newPicture(MainHomeActivity home, View profile, boolean keepFile) {
         profile.findViewById(R.id.img_change).performClick();
         Intent cropRequest = shadowOf(home).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
@@ -359,6 +369,9 @@ public class AccountJobsTest extends AppTest {
         picture.eraseColor(0xff3366aa);
         shadowOf(crop).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        if (!keepFile) {
+            assertTrue(new File(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath()).delete());
+        }
         shadowOf(home).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
     }
 

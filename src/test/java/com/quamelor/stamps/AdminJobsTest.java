@@ -77,7 +77,7 @@ public class AdminJobsTest extends AppTest {
     }
 
     @Test
-    public void adminListsADayFiltersRefreshesAndOpensTeams() {
+    public void adminListsADayFiltersRefreshesAndOpensTeams() throws Exception {
         MainHomeActivity home = adminHome();
         TextView count = home.findViewById(R.id.txt_inspection_count);
         waitFor(() -> "Inspections : 4".equals(count.getText().toString()));
@@ -116,6 +116,20 @@ public class AdminJobsTest extends AppTest {
         Intent team = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("insp-104", team.getStringExtra("InspectionId"));
+
+        // Rows without a place or with one that is no number show none; a reply without a list is
+        // an empty day, and the search then finds nothing.
+        backendAnswers("{\"data\":[{\"inspectionName\":\"Tower 300\"},"
+                + "{\"inspectionName\":\"Tower 301\",\"latitude\":\"n/a\",\"longitude\":\"77.1\"}]}");
+        home.imgRefresh.performClick();
+        waitFor(() -> "Inspections : 2".equals(count.getText().toString()));
+        assertEquals("", text(rows(home, R.id.recyclerView).get(0), R.id.txt_ins_location));
+        assertEquals("", text(rows(home, R.id.recyclerView).get(1), R.id.txt_ins_location));
+        backendAnswers("{\"data\":null}");
+        home.imgRefresh.performClick();
+        waitFor(() -> "Inspections : 0".equals(count.getText().toString()));
+        search.setText("tower");
+        assertEquals(0, rows(home, R.id.recyclerView).size());
     }
 
     @Test
@@ -217,7 +231,9 @@ public class AdminJobsTest extends AppTest {
         assertEquals(missionId, shadowOf(home).getNextStartedActivity().getStringExtra("missionId"));
         PilotActivity pilot = Robolectric.buildActivity(PilotActivity.class, started).setup().get();
         pilot.findViewById(R.id.txt_pilot_end).performClick();
-        waitFor(() -> shadowOf(pilot).getNextStartedActivity() != null);
+        // Waits for home itself: the home screen's permission request is also among the started.
+        waitFor(() -> nextStarted(pilot) == MainHomeActivity.class);
+        shadowOf(pilot).getNextStartedActivity();
         controller.pause().resume();
         waitFor(() -> SessionManager.getPendingInspection(home, "pref_pending_inspection").size() == 2);
 
@@ -244,6 +260,7 @@ public class AdminJobsTest extends AppTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.txt_no_data).getVisibility());
+        assertEquals(0, rows(home, R.id.rvPending).size());
     }
 
     /**

@@ -17,8 +17,12 @@ import com.quamelor.stamps.retrofit.AppController;
 import com.quamelor.stamps.retrofit.ApiInterface;
 import com.quamelor.stamps.utils.SessionManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -68,6 +72,26 @@ public abstract class AppTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        backendAt(port);
+    }
+
+    /**
+     * Points the app's backend client at a server of this machine that answers every call with 200
+     * and that body.
+     */
+    protected static void backendAnswers(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        backendAt(server.getAddress().getPort());
+    }
+
+    private static void backendAt(int port) throws Exception {
         Field client = AppController.class.getDeclaredField("apiManager");
         client.setAccessible(true);
         client.set(AppController.getInstance(), new Retrofit.Builder().baseUrl("http://localhost:" + port + "/")

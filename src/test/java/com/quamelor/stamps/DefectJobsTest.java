@@ -86,7 +86,15 @@ public class DefectJobsTest extends AppTest {
         assertEquals(ImageUploadActivity.class.getName(), picker.getComponent().getClassName());
         Intent picked = new Intent().putStringArrayListExtra("imageUri", photos(1));
         shadowOf(list).receiveResult(picker, Activity.RESULT_OK, picked);
-        dialog.findViewById(R.id.buttonOk).performClick();
+        // The backend answers only once the next defect's dialog has a status picked; what is kept
+        // locally stays this defect's.
+        Dialog next;
+        synchronized (Backend.class) {
+            dialog.findViewById(R.id.buttonOk).performClick();
+            row(list, 1).findViewById(R.id.txt_status).performClick();
+            next = ShadowDialog.getLatestDialog();
+            pickStatus(next, "Defect");
+        }
         waitForToast("Defect added successfully");
 
         JsonObject stored = Backend.inspection("insp-101").getAsJsonArray("defects").get(0).getAsJsonObject();
@@ -99,7 +107,9 @@ public class DefectJobsTest extends AppTest {
         CheckListresponse kept = rows("insp-101").get(0);
         assertEquals("dm-101-1", kept.getDefectMarkedId());
         assertEquals("ds-fixed", kept.getDefectStatusId());
+        assertEquals("Insulator replaced", kept.getDefectNotes());
         assertEquals(1, kept.getFiles().size());
+        next.findViewById(R.id.buttonCancel).performClick();
         assertFalse(row(list, 0).findViewById(R.id.txt_status).isEnabled());
         assertFalse(end.isEnabled());
 

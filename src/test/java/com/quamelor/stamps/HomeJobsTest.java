@@ -137,6 +137,13 @@ public class HomeJobsTest extends AppTest {
         assertTrue(shown("You are not connected to internet"));
         click(offline, R.id.txtLocation);
         assertEquals(TODAY, items());
+
+        // Without location permission the map never comes, and a pick is still taken.
+        shadowOf((Application) context()).denyPermissions(PERMISSIONS);
+        MainHomeActivity denied = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        pick(denied, "Tower 102 River Crossing");
+        assertEquals("Tower 102 River Crossing", text(denied, R.id.txtLocation));
+        assertNull(map(denied));
     }
 
     @Test
@@ -280,22 +287,18 @@ public class HomeJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
         assertEquals(new ArrayList<>(), shadowOf(none).getResultIntent().getStringArrayListExtra("imageUri"));
 
+        // Opened with no pictures handed in, a camera picture is the first.
+        ImageUploadActivity bare = Robolectric.buildActivity(ImageUploadActivity.class,
+                new Intent(context(), ImageUploadActivity.class).putExtra("fileName", "Bird nest")).setup().get();
+        camera(bare, R.id.img_add1, Color.CYAN);
+        shows(bare, Color.CYAN);
+        assertEquals(1, save(bare).size());
+
         // Four picked; a camera picture through the crop screen makes the fifth.
         List<String> four = list(picture("a", Color.RED), picture("b", Color.GREEN), picture("c", Color.BLUE),
                 picture("d", Color.YELLOW));
         ImageUploadActivity upload = upload(four);
-        click(upload, R.id.fab);
-        ShadowActivity.PermissionsRequest request = shadowOf(upload).getLastRequestedPermission();
-        upload.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent crop = started(upload, CropImageActivity.class);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        Intent camera = shadowOf(cropper).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap shot = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.MAGENTA);
-        shadowOf(cropper).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-        shadowOf(upload).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        camera(upload, R.id.fab, Color.MAGENTA);
         shows(upload, Color.MAGENTA);
         assertTrue(upload.findViewById(R.id.fab).getVisibility() != View.VISIBLE);
         List<String> saved = save(upload);
@@ -305,6 +308,22 @@ public class HomeJobsTest extends AppTest {
         BitmapFactory.decodeFile(Uri.parse(saved.get(0)).getPath(), bounds);
         assertTrue(bounds.outWidth + "x" + bounds.outHeight,
                 bounds.outWidth > 0 && bounds.outWidth <= 640 && bounds.outHeight <= 480);
+    }
+
+    /** Taps the view that adds a picture, grants the camera and takes a 1280x960 one of that colour. */
+    private static void camera(ImageUploadActivity upload, int id, int color) {
+        click(upload, id);
+        ShadowActivity.PermissionsRequest request = shadowOf(upload).getLastRequestedPermission();
+        upload.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent crop = started(upload, CropImageActivity.class);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        Intent camera = shadowOf(cropper).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap shot = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(color);
+        shadowOf(cropper).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        shadowOf(upload).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     @Test

@@ -56,10 +56,11 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
         holder.txtInspectionNotes.setText(model.getInspectionNotes());
         // Runs a blocking Geocoder lookup on every bind, on the thread that binds the row.
         holder.txtInspectionLocation.setText(getAddress(model.getLatitude(), model.getLongitude()));
-        // The date view is left untouched when createdAt is empty, so a recycled row can keep a
-        // previous date.
+        // An empty createdAt clears the date, so a recycled row keeps no previous date.
         if (model.getCreatedAt() != null && !model.getCreatedAt().isEmpty()) {
             holder.txtInspectionDate.setText(Utils.formatInspectionDate(model.getCreatedAt()));
+        } else {
+            holder.txtInspectionDate.setText("");
         }
 
         if (model.getInspectionStatus() != null && model.getInspectionStatus().getStatusMaster() != null) {
@@ -81,6 +82,9 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
                 holder.txtInspectionStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle_blue, 0, 0, 0);
                 holder.txtInspectionBg.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
             }
+        } else {
+            holder.txtInspectionStatus.setText("");
+            holder.txtInspectionStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
 
@@ -143,9 +147,8 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
     private String getAddress(String latitude, String longitude) {
         String strArea = "";
 
-        // Null coordinates throw here rather than return ""; non-numeric text throws
-        // NumberFormatException from parseDouble, which is not caught.
-        if (latitude.isEmpty() || longitude.isEmpty()) {
+        // Missing coordinates return ""; non-numeric text is caught below.
+        if (latitude == null || longitude == null || latitude.isEmpty() || longitude.isEmpty()) {
             return strArea;
         }
         Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
@@ -165,7 +168,7 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
                 }
 
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
 
         }

@@ -167,9 +167,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private double latitude, longitude;
     /**
-     * Assigned in onMapReady inside initFusedLocation and null before that. locationListMethod,
-     * getLocation and getLocationDummy all dereference it, so the map must be ready before they
-     * run.
+     * Assigned in onMapReady inside initFusedLocation and null before that. getLocation and
+     * getLocationDummy dereference it, so the map must be ready before they run;
+     * locationListMethod pins nothing without it.
      */
     private MapboxMap mapboxMapNew;
     /**
@@ -232,9 +232,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             imgProfile.setImageResource(R.drawable.ic_user);
         }
         Calendar calendar = Calendar.getInstance();
-        // The trailing space in the pattern ends up in the last piece. For example, "Mon-Jan-05 "
-        // splits on "-" into "Mon", "Jan" and "05 ".
-        dateFormat = new SimpleDateFormat("EEE-MMM-dd ", Locale.getDefault());
+        // For example, "Mon-Jan-5" splits on "-" into "Mon", "Jan" and "5".
+        dateFormat = new SimpleDateFormat("EEE-MMM-d", Locale.getDefault());
         String strDate = dateFormat.format(calendar.getTime());
         if (!strDate.isEmpty()) {
             String[] splitDate = strDate.split("-");
@@ -242,9 +241,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             String strMonth = splitDate[1];
             String strDate1 = splitDate[2];
             dayTxt.setText(strDayOfWeek);
-            // The label is built from the day-of-month piece, a fixed suffix and the month piece,
-            // in that order.
-            dateTxt.setText(strDate1 + "th" + " " + strMonth);
+            // The label is built from the day-of-month piece, its ordinal suffix and the month
+            // piece, in that order: 1st, 2nd, 3rd, 11th, 22nd.
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            String suffix = day % 10 == 1 && day != 11 ? "st" : day % 10 == 2 && day != 12 ? "nd"
+                    : day % 10 == 3 && day != 13 ? "rd" : "th";
+            dateTxt.setText(strDate1 + suffix + " " + strMonth);
         }
         // Runs before the listeners are attached. When all four permissions are already granted it
         // sets up the map at once; otherwise the map waits for the permission result.
@@ -639,13 +641,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         protected Weather doInBackground(String... params) {
             Weather weather = new Weather();
             String data = (new WeatherHttpClient()).getWeatherData(params[0]);
-            // An empty response returns null, which onPostExecute turns into the failure toast and
-            // blank labels. A JSON parse failure instead returns the freshly constructed Weather.
+            // An empty response or a JSON parse failure returns null, which onPostExecute turns
+            // into the failure toast and blank labels.
             if (!TextUtils.isEmpty(data)) {
                 try {
                     weather = JSONWeatherParser.getWeather(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return weather;
             }
@@ -682,8 +685,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * taken from the cache.
      */
     @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         txtLocation.setText("");
         if (func.isOnline()) {
             getInspectionList(String.valueOf(getStartOfDayInMillis()), String.valueOf(getEndOfDayInMillis()));
@@ -696,6 +706,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             ViewUtils.showToast(context, "You are not connected to internet");
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
     }
 
     /**
@@ -980,9 +1008,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             latitude = Double.parseDouble(model.getLatitude());
                             longitude = Double.parseDouble(model.getLongitude());
                             ((MainHomeActivity) context).removeCallBack();
+                            // Without location permission the map was never set up, and the pick
+                            // is kept without a pin.
+                            if (mapboxMapNew == null) {
+                                return;
+                            }
                             // Clearing removes the "My Location" pin from getLocation, so only the
-                            // inspection pin is left. This line needs the map to be ready, or
-                            // mapboxMapNew is still null.
+                            // inspection pin is left.
                             mapboxMapNew.clear();
                             Icon icon = IconFactory.getInstance(context).fromBitmap(Functions.bitmapDescriptorFromVector(context, R.drawable.ic_map_pin));
                             mapboxMapNew.addMarker(new MarkerOptions()

@@ -314,9 +314,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             // The fetched list becomes the search source. The count label and the
-                            // no-data text follow its size, and a null list is labelled like an
-                            // empty one.
-                            inspectionList = response.body().getData();
+                            // no-data text follow its size, and a null list is taken as an empty
+                            // one.
+                            inspectionList = response.body().getData() != null ? response.body().getData() : new ArrayList<>();
                             adapter.addAll(inspectionList);
                             if (inspectionList != null && inspectionList.size() > 0) {
                                 txtCount.setText("Inspections : " + inspectionList.size());

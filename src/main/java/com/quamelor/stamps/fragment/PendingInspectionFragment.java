@@ -92,14 +92,15 @@ public class PendingInspectionFragment extends Fragment {
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             inspectionList = response.body().getData();
-                            // The cache is written only for a non-empty list. An empty reply shows
-                            // the no-data text but leaves the previously stored list in place for
-                            // offline use.
+                            // The cache is written only for a non-empty list. An empty reply empties
+                            // the rows and shows the no-data text but leaves the previously stored
+                            // list in place for offline use.
                             if (inspectionList != null && inspectionList.size() > 0) {
                                 SessionManager.setPendingInspection(activity, "pref_pending_inspection", inspectionList);
                                 txtNoData.setVisibility(View.GONE);
                                 adapter.addAll(inspectionList);
                             } else {
+                                adapter.addAll(new ArrayList<>());
                                 txtNoData.setVisibility(View.VISIBLE);
                             }
                         }
@@ -147,6 +148,7 @@ public class PendingInspectionFragment extends Fragment {
                 txtNoData.setVisibility(View.GONE);
             }
             else{
+                adapter.addAll(new ArrayList<>());
                 txtNoData.setVisibility(View.VISIBLE);
             }
             ViewUtils.showToast(activity,"You are not connected to internet");

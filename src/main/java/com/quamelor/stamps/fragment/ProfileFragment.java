@@ -69,8 +69,8 @@ public class ProfileFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_profile, container, false);
         ((ActionBarTitle) getActivity()).setTitle("Profile");
         func = new Functions(getActivity());
-        // Kept so getImagePath and compressFile can reach the cache directory after the crop
-        // screen returns, without calling getActivity again.
+        // Kept so getImagePath, compressFile and the upload's reply can reach the activity after
+        // the crop screen returns or the screen is left, without calling getActivity again.
         activity = getActivity();
         etUserName = root.findViewById(R.id.edt_fullName);
         etEmailId = root.findViewById(R.id.edt_email);
@@ -175,8 +175,11 @@ public class ProfileFragment extends Fragment {
                     Uri compressedImageUri = null;
                     File file = resultUri.getPath() != null ? new File(resultUri.getPath()) : null;
                     // The cropped file is compressed before upload; imageUri afterwards points at
-                    // the compressed copy, not the crop output.
-                    compressedImageUri = Uri.fromFile(compressFile(file));
+                    // the compressed copy, not the crop output, or is null if compression failed.
+                    File compressed = compressFile(file);
+                    if (compressed != null) {
+                        compressedImageUri = Uri.fromFile(compressed);
+                    }
                     imageUri = compressedImageUri;
                     if (imageUri != null && imageUri.getPath() != null) {
                         if (func.isOnline()) {
@@ -217,18 +220,18 @@ public class ProfileFragment extends Fragment {
                         if (response.body() != null && response.body().isStatus()) {
                             // The local file is shown rather than the server URL, so the picture
                             // appears without another download.
-                            Glide.with(getActivity()).load(imageUri).apply(RequestOptions.circleCropTransform()).into(imgProfile);
+                            Glide.with(activity).load(imageUri).apply(RequestOptions.circleCropTransform()).into(imgProfile);
                             attachmentId = response.body().getData().getAttachId();
                             profileUrl = response.body().getData().getUrl();
                             // Both values are saved so the next profile update and the next launch
                             // of this screen use the new picture.
-                            SessionManager.put(getActivity(), "attach_id", attachmentId);
-                            SessionManager.put(getActivity(), "profilePicture", profileUrl);
+                            SessionManager.put(activity, "attach_id", attachmentId);
+                            SessionManager.put(activity, "profilePicture", profileUrl);
                             Intent intent =
                                     new Intent("update_profile_details");
                             intent.putExtra("userName", userName);
                             intent.putExtra("userProfile", profileUrl);
-                            getActivity().sendBroadcast(intent);
+                            activity.sendBroadcast(intent);
 
                         } else {
                             imgProfile.setImageResource(R.drawable.ic_user);
@@ -347,8 +350,7 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Compresses the image to at most 640x480 as a JPEG at quality 75 and writes it into the
-     * Profile cache directory. On IOException the previously compressed file is returned, which is
-     * null if none was made, and the caller's Uri.fromFile then fails.
+     * Profile cache directory. On IOException null is returned.
      */
     private File compressFile(File uri) {
         try {
@@ -365,6 +367,7 @@ public class ProfileFragment extends Fragment {
                     .compressToFile(uri);
         } catch (IOException e) {
             e.printStackTrace();
+            compressedImage = null;
         }
         return compressedImage;
     }

@@ -24,11 +24,11 @@ public interface TaskDao {
     public void insertCheckList(CheckListresponse checkListresponse);
 
     //Update checklist response
-    @Query("update CheckListresponse set defectStatus=:defectStatus, files=:files" +
-            " where inspectionId=:inspectionId and defectMarkedId=:defectMarkedId and " +
-            "missionId=:missionId")
-    public void updateCheckListStatus(String inspectionId, String missionId, String defectMarkedId, String
-            defectStatusId, String defectStatus,
+    @Query("update CheckListresponse set defectStatusId=:defectStatusId, defectStatus=:defectStatus," +
+            " defectNotes=:defectNotes, files=:files" +
+            " where inspectionId=:inspectionId and defectMarkedId=:defectMarkedId")
+    public void updateCheckListStatus(String inspectionId, String defectMarkedId, String
+            defectStatusId, String defectStatus, String defectNotes,
         List<CheckListresponse.File> files);
 
     //Delete based on defect marked

@@ -4,7 +4,7 @@
  * without scene transitions, set window enter transitions, and build four kinds of dialog. The
  * only required order is that setupWindowAnimationsFragment changes an enter transition the window
  * already has. The only shared state is the static alert field, which alert_view_dialog overwrites
- * on every call and which its show listener reads back. The two custom dialogs keep no reference
+ * on every call. The two custom dialogs keep no reference
  * of their own, so dismissing them falls to the caller, unless a button without a listener is
  * tapped.
  */
@@ -279,15 +279,12 @@ public class ViewUtils {
             }
             alert = builder.create();
             // An AlertDialog's buttons only become available once it is shown, so their colours
-            // are set from the show listener. The listener reads the static field, so it styles
-            // whichever dialog is stored there when it runs.
+            // are set from the show listener, on the dialog that is shown.
             alert.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    if (alert != null) {
-                        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mContext.getResources().getColor(R.color.dark_grey));
-                        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
-                    }
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mContext.getResources().getColor(R.color.dark_grey));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                 }
             });
             alert.show();

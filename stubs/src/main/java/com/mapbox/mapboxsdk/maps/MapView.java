@@ -33,6 +33,23 @@ public class MapView extends FrameLayout {
         created = true;
     }
 
+    /** Forwarded from the host's lifecycle; the stand-in draws nothing, so there is nothing to start. */
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    /** Forwarded from the host's lifecycle; the stand-in holds nothing to pause or release. */
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
     /**
      * Hands the map to the callback on the main looper; onCreate must have been forwarded first.
      */
