@@ -187,7 +187,7 @@ public class DefectListActivity extends AppCompatActivity implements View.OnClic
      */
     private void registerNetworkBroadcast() {
         // The receiver is registered only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quamelor.stamps.model.PasswordResponse;
 import com.quamelor.stamps.requestModel.PasswordRequest;
@@ -146,14 +147,14 @@ public class ForgotPasswordActivity extends BaseActivity {
                     });
 
                 } else {
-                    ViewUtils.showToast(this, "You are not connected to internet", 0);
+                    ViewUtils.showToast(this, "You are not connected to internet", Toast.LENGTH_SHORT);
                 }
 
             } else {
-                ViewUtils.showToast(this, "Invalid Email Address", 0);
+                ViewUtils.showToast(this, "Invalid Email Address", Toast.LENGTH_SHORT);
             }
         } else {
-            ViewUtils.showToast(this, "Email should not be empty", 0);
+            ViewUtils.showToast(this, "Email should not be empty", Toast.LENGTH_SHORT);
         }
     }
 

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.quamelor.stamps.adapter.CameraImageAdapter;
+import com.quamelor.stamps.utils.Constants;
 import com.quamelor.stamps.utils.ViewUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -240,12 +241,13 @@ public class ImageUploadActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 22 marks the camera request; onRequestPermissionsResult listens for it. Below
-     * API 23 permissions are granted at install time, so the crop screen opens at once.
+     * Request code REQUEST_CAMERA_PERMISSION marks the camera request; onRequestPermissionsResult
+     * listens for it. Below API 23 permissions are granted at install time, so the crop screen
+     * opens at once.
      */
     private void startRequest() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 22);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_PERMISSION);
         } else {
             openBackCamera();
         }
@@ -319,13 +321,13 @@ public class ImageUploadActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 22) {
+        if (requestCode == Constants.REQUEST_CAMERA_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openBackCamera();
             } else {
                 AlertBoxMethod(2, "You need to enable Camera permissions for this app. The following screen will ask for permission, please approve?");
             }
-        } else if (requestCode == 90) {
+        } else if (requestCode == Constants.CAMERA_REQUEST_WRITE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openBackCamera();
             } else {

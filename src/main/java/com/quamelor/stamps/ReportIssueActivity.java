@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -240,9 +241,9 @@ public class ReportIssueActivity extends AppCompatActivity implements View.OnCli
                 // Issue name must be chosen before the type; chooseLocation clears the type text,
                 // so a new name always forces a new type choice.
                 if (txtTowerName.getText().toString().isEmpty()) {
-                    ViewUtils.showToast(activity, "Please select Issue name", 0);
+                    ViewUtils.showToast(activity, "Please select Issue name", Toast.LENGTH_SHORT);
                 } else if (txtTowerType.getText().toString().isEmpty()) {
-                    ViewUtils.showToast(activity, "Please select Issue type", 0);
+                    ViewUtils.showToast(activity, "Please select Issue type", Toast.LENGTH_SHORT);
                 } else {
                     if (functions.isOnline()) {
                         uploadMultiFile();
@@ -415,7 +416,7 @@ public class ReportIssueActivity extends AppCompatActivity implements View.OnCli
     private void chooseTower() {
         final String location = txtTowerName.getText().toString();
         if (location.isEmpty()) {
-            ViewUtils.showToast(activity, "Please select Issue name", 0);
+            ViewUtils.showToast(activity, "Please select Issue name", Toast.LENGTH_SHORT);
         } else {
             if (issueType != null && issueType.size() > 0) {
 

@@ -71,6 +71,7 @@ import com.quamelor.stamps.requestModel.MissionStartRequest;
 import com.quamelor.stamps.retrofit.AppController;
 import com.quamelor.stamps.service.JSONWeatherParser;
 import com.quamelor.stamps.service.WeatherHttpClient;
+import com.quamelor.stamps.utils.Constants;
 import com.quamelor.stamps.utils.Functions;
 import com.quamelor.stamps.utils.SessionManager;
 import com.quamelor.stamps.utils.Utils;
@@ -751,12 +752,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     || ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 DisablePermissionCheckALert("Please Grant All Permissions");
             } else {
-                // The request code 101 is the value onRequestPermissionsResult matches on, and the
-                // result array follows the order of this array.
+                // The request code LOCATION_PERMISSION is the value onRequestPermissionsResult
+                // matches on, and the result array follows the order of this array.
                 requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                        101);
+                        Constants.LOCATION_PERMISSION);
             }
         }
     }
@@ -768,7 +769,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean ACCESS_COARSE_LOCATION = false, ACCESS_FINE_LOCATION = false;
-        if (requestCode == 101) {
+        if (requestCode == Constants.LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 ACCESS_COARSE_LOCATION = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 ACCESS_FINE_LOCATION = grantResults[3] == PackageManager.PERMISSION_GRANTED;
@@ -786,8 +787,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the rationale dialog. Okay repeats the four-permission request with code 101; Cancel
-     * only closes it, and the map then stays uninitialised until refresh calls initFusedLocation.
+     * Shows the rationale dialog. Okay repeats the four-permission request with code
+     * LOCATION_PERMISSION; Cancel only closes it, and the map then stays uninitialised until
+     * refresh calls initFusedLocation.
      */
     private void DisablePermissionCheckALert(String message) {
         DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
@@ -796,7 +798,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 requestPermissions(new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                        101);
+                        Constants.LOCATION_PERMISSION);
                 dialog.dismiss();
             }
         };
@@ -1025,7 +1027,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // animated over 4000 ms.
                             CameraPosition position1 = new CameraPosition.Builder()
                                     .target(new LatLng(latitude, longitude))
-                                    .zoom(14)
+                                    .zoom(Constants.MAP_ZOOM_LEVEL)
                                     .bearing(0)
                                     .tilt(30)
                                     .build();
@@ -1193,7 +1195,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .title("My Location"));
         CameraPosition position = new CameraPosition.Builder()
                 .target(new LatLng(location.getLatitude(), location.getLongitude()))
-                .zoom(14)
+                .zoom(Constants.MAP_ZOOM_LEVEL)
                 .bearing(0)
                 .tilt(30)
                 .build();

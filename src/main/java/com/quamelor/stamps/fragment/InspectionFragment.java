@@ -42,6 +42,7 @@ import com.quamelor.stamps.model.inspectionResponse.Datum;
 import com.quamelor.stamps.model.inspectionResponse.InspectionListResponse;
 import com.quamelor.stamps.requestModel.InspectionRequest;
 import com.quamelor.stamps.retrofit.AppController;
+import com.quamelor.stamps.utils.Constants;
 import com.quamelor.stamps.utils.Functions;
 import com.quamelor.stamps.utils.Utils;
 import com.quamelor.stamps.utils.ViewUtils;
@@ -201,7 +202,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
             // If any of them was refused before, an explanatory alert is shown first and its Okay
             // button sends the request. Otherwise the system dialog is requested directly. Both
-            // paths use request code 101.
+            // paths use request code LOCATION_PERMISSION.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission
                     .READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale
                     (activity, Manifest
@@ -215,16 +216,17 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             } else
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                                , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, Constants.LOCATION_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only results for request code 101 are handled. An empty result array, which the system
-        // gives for a cancelled request, is ignored. When both location entries (indexes 2 and 3,
-        // in the order of the request) are granted, the day's list is fetched again.
-        if (requestCode == 101 && grantResults.length > 0) {
+        // Only results for request code LOCATION_PERMISSION are handled. An empty result array,
+        // which the system gives for a cancelled request, is ignored. When both location entries
+        // (indexes 2 and 3, in the order of the request) are granted, the day's list is fetched
+        // again.
+        if (requestCode == Constants.LOCATION_PERMISSION && grantResults.length > 0) {
             boolean Coarse_Location = grantResults[2] == PackageManager.PERMISSION_GRANTED;
             boolean Fine_Location = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
@@ -242,7 +244,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                        , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, Constants.LOCATION_PERMISSION);
                 dialog.dismiss();
             }
         }, "Cancel", new DialogInterface.OnClickListener() {

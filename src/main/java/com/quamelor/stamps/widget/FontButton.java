@@ -40,12 +40,12 @@ public class FontButton extends AppCompatButton {
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.defind_font);
 
         // Fetch the font name provided in xml
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.defind_font_fontName);
 
         // A style of 0 means the styleable gave none, so the framework textStyle flags are read
         // instead. For example, android:textStyle bold yields 1 and italic yields 2, and
         // selectTypeface treats these as its own case numbers.
-        int textStyle = a.getInt(1, 0);
+        int textStyle = a.getInt(R.styleable.defind_font_fontTextStyle, 0);
         if (textStyle == 0 && attributeSet != null) {
             textStyle = attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
         }

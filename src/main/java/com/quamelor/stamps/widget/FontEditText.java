@@ -39,12 +39,12 @@ public class FontEditText extends AppCompatEditText {
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.defind_font);
 
         // Fetch the font name provided in xml
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.defind_font_fontName);
 
         // The styleable style defaults to 0. When 0 is read and attributes exist, the framework
         // textStyle attribute replaces it, defaulting to Typeface.NORMAL (0); for example,
         // bold|italic gives 3.
-        int textStyle = a.getInt(1, 0);
+        int textStyle = a.getInt(R.styleable.defind_font_fontTextStyle, 0);
         if (textStyle == 0 && attributeSet != null) {
             textStyle = attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
         }

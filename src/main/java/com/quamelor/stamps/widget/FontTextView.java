@@ -50,12 +50,12 @@ public class FontTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.defind_font);
 
         // Fetch the font name provided in xml
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.defind_font_fontName);
 
         // Index 1 defaults to 0 when absent. Only then, and only with a non-null attribute set, is
         // the framework textStyle read; for example, android:textStyle bold gives 1 and selects
         // the R.string.lato_regular asset.
-        int textStyle = a.getInt(1, 0);
+        int textStyle = a.getInt(R.styleable.defind_font_fontTextStyle, 0);
         if (textStyle == 0 && attributeSet != null) {
             textStyle = attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
         }
