@@ -69,10 +69,10 @@ public class PilotActivity extends AppCompatActivity implements View.OnClickList
             pdfUrl = intent.getStringExtra("attachment");
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
-        TextView txtGuide = (TextView) findViewById(R.id.txt_pilot_guide);
-        TextView txtPilotEnd = (TextView) findViewById(R.id.txt_pilot_end);
+        TextView txtGuide = findViewById(R.id.txt_pilot_guide);
+        TextView txtPilotEnd = findViewById(R.id.txt_pilot_end);
         txtGuide.setOnClickListener(this);
         txtPilotEnd.setOnClickListener(this);
 

@@ -108,19 +108,19 @@ public class ReportIssueActivity extends AppCompatActivity implements View.OnCli
         // network, so this screen also works offline.
         issueList = SessionManager.getIssueListLocal(activity, "pref_issue_list");
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // MapView needs its lifecycle forwarded; onCreate must run before getMapAsync.
         mapView.onCreate(savedInstanceState);
-        cardView = (CardView) findViewById(R.id.TowerLay);
+        cardView = findViewById(R.id.TowerLay);
 
-        txtTowerName = (TextView) findViewById(R.id.txt_tower_name);
-        txtTowerType = (TextView) findViewById(R.id.txt_tower_type);
-        txtAttach = (TextView) findViewById(R.id.txt_attach_photo);
-        txtSendReport = (TextView) findViewById(R.id.txt_send_report);
-        expand = (ImageView) findViewById(R.id.expand);
-        collapse = (ImageView) findViewById(R.id.collapse);
+        txtTowerName = findViewById(R.id.txt_tower_name);
+        txtTowerType = findViewById(R.id.txt_tower_type);
+        txtAttach = findViewById(R.id.txt_attach_photo);
+        txtSendReport = findViewById(R.id.txt_send_report);
+        expand = findViewById(R.id.expand);
+        collapse = findViewById(R.id.collapse);
 
-        imgLayout = (LinearLayout) findViewById(R.id.imgLayout);
+        imgLayout = findViewById(R.id.imgLayout);
         imgLayout.setVisibility(View.GONE);
 
 

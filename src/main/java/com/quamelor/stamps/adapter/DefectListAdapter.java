@@ -190,8 +190,8 @@ public class DefectListAdapter extends RecyclerView.Adapter<DefectListAdapter.My
         public MyViewHolder(View itemView) {
             super(itemView);
             relativeLayout = itemView.findViewById(R.id.relative_layout);
-            txtName = (TextView) itemView.findViewById(R.id.txt_title);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
+            txtName = itemView.findViewById(R.id.txt_title);
+            txtStatus = itemView.findViewById(R.id.txt_status);
             imgInfo = itemView.findViewById(R.id.img_info);
             imgScreenShot = itemView.findViewById(R.id.img_screenShot);
         }

@@ -88,7 +88,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            myImageView = (ImageView) itemView.findViewById(R.id.image);
+            myImageView = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -130,10 +130,10 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtInspectionName = (TextView) itemView.findViewById(R.id.txt_ins_name);
-            txtInspectionNotes = (TextView) itemView.findViewById(R.id.txt_ins_notes);
-            txtInspectionDate = (TextView) itemView.findViewById(R.id.txt_ins_date);
-            txtInspectionLocation = (TextView) itemView.findViewById(R.id.txt_ins_location);
+            txtInspectionName = itemView.findViewById(R.id.txt_ins_name);
+            txtInspectionNotes = itemView.findViewById(R.id.txt_ins_notes);
+            txtInspectionDate = itemView.findViewById(R.id.txt_ins_date);
+            txtInspectionLocation = itemView.findViewById(R.id.txt_ins_location);
             txtInspectionStatus = itemView.findViewById(R.id.txt_ins_status);
             txtInspectionBg = itemView.findViewById(R.id.txt_inspection_bg);
 

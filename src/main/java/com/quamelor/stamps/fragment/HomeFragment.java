@@ -194,26 +194,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         context = getActivity();
         func = new Functions(context);
         ((ActionBarTitle) getActivity()).setTitle("Stamps");
-        content = (ConstraintLayout) view.findViewById(R.id.content);
-        txtTower = (TextView) view.findViewById(R.id.txtTower);
-        txtLocation = (TextView) view.findViewById(R.id.txtLocation);
-        txtStart = (TextView) view.findViewById(R.id.txtStart);
-        txtReport = (TextView) view.findViewById(R.id.txtReport);
-        expand = (ImageView) view.findViewById(R.id.expand);
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        content = view.findViewById(R.id.content);
+        txtTower = view.findViewById(R.id.txtTower);
+        txtLocation = view.findViewById(R.id.txtLocation);
+        txtStart = view.findViewById(R.id.txtStart);
+        txtReport = view.findViewById(R.id.txtReport);
+        expand = view.findViewById(R.id.expand);
+        mapView = view.findViewById(R.id.mapView);
         // MapView needs the lifecycle calls forwarded to it, and onCreate must come before
         // getMapAsync is used in initFusedLocation.
         mapView.onCreate(savedInstanceState);
-        weatherTxt = (TextView) view.findViewById(R.id.weatherTxt);
-        weatherConditionTxt = (TextView) view.findViewById(R.id.weatherConditionTxt);
-        userNameTxt = (TextView) view.findViewById(R.id.txt_user_name);
-        userRoleTxt = (TextView) view.findViewById(R.id.txt_user_role);
-        remainingTxt = (TextView) view.findViewById(R.id.txt_remaining);
-        imgProfile = (AppCompatImageView) view.findViewById(R.id.img_user_profile);
-        dateLayout = (LinearLayout) view.findViewById(R.id.date_layout);
-        dayTxt = (TextView) view.findViewById(R.id.txtDay);
-        dateTxt = (TextView) view.findViewById(R.id.txtDate);
-        txtPending = (TextView) view.findViewById(R.id.txtPending);
+        weatherTxt = view.findViewById(R.id.weatherTxt);
+        weatherConditionTxt = view.findViewById(R.id.weatherConditionTxt);
+        userNameTxt = view.findViewById(R.id.txt_user_name);
+        userRoleTxt = view.findViewById(R.id.txt_user_role);
+        remainingTxt = view.findViewById(R.id.txt_remaining);
+        imgProfile = view.findViewById(R.id.img_user_profile);
+        dateLayout = view.findViewById(R.id.date_layout);
+        dayTxt = view.findViewById(R.id.txtDay);
+        dateTxt = view.findViewById(R.id.txtDate);
+        txtPending = view.findViewById(R.id.txtPending);
         // Session reads default to "", so the header shows blank text instead of failing when
         // nothing was saved at login.
         userName = SessionManager.get(getActivity(), "userName", "");

@@ -49,7 +49,7 @@ public class TransitionHelper {
             // array.
             participants.addAll(Arrays.asList(otherParticipants));
         }
-        return (Pair[]) participants.toArray(new Pair[participants.size()]);
+        return participants.toArray(new Pair[participants.size()]);
     }
 
     private static void addNonNullViewToTransitionParticipants(View view, List<Pair> participants) {
