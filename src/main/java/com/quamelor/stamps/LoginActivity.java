@@ -121,23 +121,22 @@ public class LoginActivity extends BaseActivity {
         // The token is fetched only when none is cached. Once stored under "firebase_token", later
         // launches reuse it without asking Firebase again.
         if (TextUtils.isEmpty(fireBaseToken)) {
-            OnCompleteListener<String> task1 = new OnCompleteListener<String>() {
-                @Override
-                public void onComplete(@NonNull Task<String> task) {
-                    if (!task.isSuccessful()) {
-                        Log.w(TAG, "Fetching FCM registration token failed", task.getException());
-                        return;
-                    }
-                    // Get new FCM registration token
-                    String token = task.getResult();
-                    // This runs asynchronously. The print below usually still shows the old
-                    // (empty) cached value on first launch.
-                    fireBaseToken = token;
-                    SessionManager.put(LoginActivity.this, "firebase_token", token);
-                }
-            };
             FirebaseMessaging.getInstance().getToken()
-                    .addOnCompleteListener(task1);
+                    .addOnCompleteListener(new OnCompleteListener<String>() {
+                        @Override
+                        public void onComplete(@NonNull Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+                                return;
+                            }
+                            // Get new FCM registration token
+                            String token = task.getResult();
+                            // This runs asynchronously. The print below usually still shows the old
+                            // (empty) cached value on first launch.
+                            fireBaseToken = token;
+                            SessionManager.put(LoginActivity.this, "firebase_token", token);
+                        }
+                    });
         }
 
         System.out.println("FirebaseToken:: " + SessionManager.get(LoginActivity.this, "firebase_token", ""));

@@ -213,8 +213,7 @@ public class MainHomeActivity extends BaseActivity implements NavigationView.OnN
                 fragment = new PendingInspectionFragment();
                 break;
             case R.id.nav_logout:
-                String logout = "logout";
-                confirmMethod(logout);
+                confirmMethod("logout");
                 break;
             case R.id.nav_change_password:
                 imgRefresh.setVisibility(View.GONE);
