@@ -180,7 +180,7 @@ public class ImageUploadActivity extends AppCompatActivity {
                     Bitmap bitmap = image_list.get(imagePosition);
                     Glide.with(ImageUploadActivity.this).load(bitmap).into(img_preview);
                     linearLayoutManager.scrollToPosition(imagePosition);
-                    Adapter.AddAll(imagePosition);
+                    Adapter.setSelectedPosition(imagePosition);
                     Adapter.notifyDataSetChanged();
                 } else {
                     imagePosition = 0;
@@ -214,7 +214,7 @@ public class ImageUploadActivity extends AppCompatActivity {
                     Glide.with(ImageUploadActivity.this).load(bitmap).into(img_preview);
 
                     linearLayoutManager.scrollToPosition(imagePosition);
-                    Adapter.AddAll(imagePosition);
+                    Adapter.setSelectedPosition(imagePosition);
                     Adapter.notifyDataSetChanged();
                 } else {
                     imagePosition = image_list.size() - 1;
@@ -405,7 +405,7 @@ public class ImageUploadActivity extends AppCompatActivity {
                             img_right.setVisibility(View.VISIBLE);
                         }
 
-                        Adapter.AddAll(imagePosition);
+                        Adapter.setSelectedPosition(imagePosition);
                         Adapter.notifyDataSetChanged();
                     }
                     // Hidden at exactly 5 images. Any removal makes the button visible again.
@@ -461,13 +461,13 @@ public class ImageUploadActivity extends AppCompatActivity {
 
         // Receivers are registered in onResume and removed in onPause, so broadcasts only reach
         // this screen while it is in the foreground.
-        IntentFilter file = new IntentFilter();
-        file.addAction("Cancel_Item");
-        registerReceiver(removeReceiver, file);
+        IntentFilter cancelFilter = new IntentFilter();
+        cancelFilter.addAction("Cancel_Item");
+        registerReceiver(removeReceiver, cancelFilter);
 
-        IntentFilter item = new IntentFilter();
-        item.addAction("Selected_Item");
-        registerReceiver(SelectedReceiver, item);
+        IntentFilter selectedFilter = new IntentFilter();
+        selectedFilter.addAction("Selected_Item");
+        registerReceiver(SelectedReceiver, selectedFilter);
     }
 
 
@@ -520,7 +520,7 @@ public class ImageUploadActivity extends AppCompatActivity {
 
                     // The adapter's own highlight index is set before the redraw so that the shown
                     // item and the highlighted item match.
-                    Adapter.AddAll(imagePosition);
+                    Adapter.setSelectedPosition(imagePosition);
                     Adapter.notifyDataSetChanged();
                     // After any removal the count is below 5, so adding is allowed again.
                     fab.setVisibility(View.VISIBLE);
@@ -541,9 +541,9 @@ public class ImageUploadActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // size is read before the checks; 0 means exactly one image, so both arrows are
+            // lastPosition is read before the checks; 0 means exactly one image, so both arrows are
             // hidden.
-            int size = image_list.size() - 1;
+            int lastPosition = image_list.size() - 1;
             final int selected_pos = parsePosition(intent);
             // Adapter is null until the first image exists, so a selection before that is dropped.
             if (selected_pos < 0 || selected_pos >= image_list.size() || Adapter == null) {
@@ -557,10 +557,10 @@ public class ImageUploadActivity extends AppCompatActivity {
 
             imagePosition = selected_pos;
 
-            Adapter.AddAll(imagePosition);
+            Adapter.setSelectedPosition(imagePosition);
             Adapter.notifyDataSetChanged();
 
-            if (size == 0) {
+            if (lastPosition == 0) {
                 img_right.setVisibility(View.INVISIBLE);
                 img_left.setVisibility(View.INVISIBLE);
             }

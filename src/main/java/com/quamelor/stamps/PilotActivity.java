@@ -142,10 +142,10 @@ public class PilotActivity extends AppCompatActivity implements View.OnClickList
 
         String stEndTime = String.valueOf(System.currentTimeMillis());
 
-        MissionCompleteRequest loginRequest = new MissionCompleteRequest();
-        loginRequest.setMissionId(missionId);
-        loginRequest.setEndTime(stEndTime);
-        AppController.getInstance().getApiManager().missionComplete(inspectionId, loginRequest)
+        MissionCompleteRequest missionCompleteRequest = new MissionCompleteRequest();
+        missionCompleteRequest.setMissionId(missionId);
+        missionCompleteRequest.setEndTime(stEndTime);
+        AppController.getInstance().getApiManager().missionComplete(inspectionId, missionCompleteRequest)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -155,8 +155,8 @@ public class PilotActivity extends AppCompatActivity implements View.OnClickList
                         // than 200.
                         if (response.code() == 200 && response.body() != null) {
                             try {
-                                String s = new JSONObject(response.body().string()).getString("status");
-                                if (!s.isEmpty() && s.equalsIgnoreCase("true")) {
+                                String status = new JSONObject(response.body().string()).getString("status");
+                                if (!status.isEmpty() && status.equalsIgnoreCase("true")) {
                                     Intent intent = new Intent(activity, MainHomeActivity.class);
                                     intent.putExtra("value", "Inspection completed successfully");
                                     startActivity(intent);

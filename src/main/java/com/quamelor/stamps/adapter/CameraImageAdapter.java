@@ -36,10 +36,10 @@ public class CameraImageAdapter extends RecyclerView.Adapter<CameraImageAdapter.
 
 
     /**
-     * Despite its name this only moves the highlight; the bitmap list is untouched, and the full
+     * Only moves the highlight; the bitmap list is untouched, and the full
      * redraw is what clears the old highlight.
      */
-    public void AddAll(final int selected_position) {
+    public void setSelectedPosition(final int selected_position) {
         this.selected_position = selected_position;
         notifyDataSetChanged();
     }

@@ -43,8 +43,8 @@ public class DefectListAdapter extends RecyclerView.Adapter<DefectListAdapter.My
         this.defectList = defectList;
     }
 
-    public void addAll(final List<Defect> pronList) {
-        this.defectList = pronList;
+    public void addAll(final List<Defect> defectList) {
+        this.defectList = defectList;
         notifyDataSetChanged();
     }
 
@@ -60,7 +60,7 @@ public class DefectListAdapter extends RecyclerView.Adapter<DefectListAdapter.My
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         final Defect model = defectList.get(position);
         holder.txtName.setText(model.getLabel());
-        String defectStatus;
+        String colorCode;
         if (model.getDefectStatus() != null && model.getDefectStatus().size() > 0) {
             // Only the first entry of the status list is shown.
             Defectstatus status = model.getDefectStatus().get(0);
@@ -71,13 +71,13 @@ public class DefectListAdapter extends RecyclerView.Adapter<DefectListAdapter.My
                 holder.txtStatus.setEnabled(false);
                 holder.txtStatus.setBackground(null);
                 holder.txtStatus.setText(defectStatusMaster.getStatusName());
-                defectStatus = defectStatusMaster.getColorCode();
+                colorCode = defectStatusMaster.getColorCode();
                 try {
                     // Pure white would hide the white text, so it is swapped for the hint colour.
-                    if (defectStatus.equalsIgnoreCase("#ffffff")) {
+                    if (colorCode.equalsIgnoreCase("#ffffff")) {
                         holder.txtStatus.setBackgroundColor(activity.getResources().getColor(R.color.hint_color));
                     } else {
-                        holder.txtStatus.setBackgroundColor(Color.parseColor(defectStatus));
+                        holder.txtStatus.setBackgroundColor(Color.parseColor(colorCode));
                     }
                     holder.txtStatus.setTextColor(activity.getResources().getColor(R.color.white));
                 } catch (Exception e) {
@@ -119,8 +119,8 @@ public class DefectListAdapter extends RecyclerView.Adapter<DefectListAdapter.My
                     // Collects only the relative screenshot URLs; GridImageActivity receives them
                     // under "screenshots".
                     for (int i = 0; i <= model.getScreenshots().size() - 1; i++) {
-                        Screenshot url = model.getScreenshots().get(i);
-                        urlList.add(url.getUrl());
+                        Screenshot screenshot = model.getScreenshots().get(i);
+                        urlList.add(screenshot.getUrl());
                     }
                     Intent intent = new Intent(activity, GridImageActivity.class);
                     intent.putStringArrayListExtra("screenshots", urlList);

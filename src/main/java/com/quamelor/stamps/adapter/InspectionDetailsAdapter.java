@@ -26,18 +26,18 @@ import java.util.Locale;
 public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDetailsAdapter.MyViewHolder> implements View.OnClickListener {
 
     private Activity activity;
-    private List<Datum> teamList;
+    private List<Datum> inspectionList;
 
     private OnItemClickListener onItemClickListener;
 
 
-    public InspectionDetailsAdapter(Activity activity, List<Datum> team) {
+    public InspectionDetailsAdapter(Activity activity, List<Datum> inspectionList) {
         this.activity = activity;
-        this.teamList = team;
+        this.inspectionList = inspectionList;
     }
 
-    public void addAll(final List<Datum> pronList) {
-        this.teamList = pronList;
+    public void addAll(final List<Datum> inspectionList) {
+        this.inspectionList = inspectionList;
         notifyDataSetChanged();
     }
 
@@ -51,7 +51,7 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        final Datum model = teamList.get(position);
+        final Datum model = inspectionList.get(position);
         holder.txtInspectionName.setText(model.getInspectionName());
         holder.txtInspectionNotes.setText(model.getInspectionNotes());
         // Runs a blocking Geocoder lookup on every bind, on the thread that binds the row.
@@ -104,7 +104,7 @@ public class InspectionDetailsAdapter extends RecyclerView.Adapter<InspectionDet
 
     @Override
     public int getItemCount() {
-        return teamList.size();
+        return inspectionList.size();
     }
 
 

@@ -176,9 +176,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             String[] data = currentDate.split("-");
             String day = data[0];
             String month = data[1];
-            String year = data[2];
+            String dayOfMonth = data[2];
             dateTxt.setText(day);
-            dateTxt.setText(day + " " + year + "th " + month);
+            dateTxt.setText(day + " " + dayOfMonth + "th " + month);
         }
 
     }
@@ -405,9 +405,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             String[] data = formattedDate.split("-");
                             String day = data[0];
                             String month = data[1];
-                            String year1 = data[2];
+                            String pickedDayOfMonth = data[2];
 
-                            dateTxt.setText(day + " " + year1 + "th " + month);
+                            dateTxt.setText(day + " " + pickedDayOfMonth + "th " + month);
                             // The range runs from the picked day's midnight to the next one.
                             startDate = String.valueOf(cal.getTimeInMillis());
                             cal.add(Calendar.DAY_OF_MONTH, 1);

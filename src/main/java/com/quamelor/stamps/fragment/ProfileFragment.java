@@ -58,7 +58,7 @@ public class ProfileFragment extends Fragment {
     private EditText etUserName, etEmailId, etPhone, etRole;
     private Button btnUpdate;
     private ImageView imgProfile, imgChange;
-    private String userName, emailId, profile, role, profileUrl, attachmentId;
+    private String userName, emailId, phoneNumber, role, profileUrl, attachmentId;
     private Functions func;
     private Uri imageUri;
     private File compressedImage;
@@ -81,9 +81,7 @@ public class ProfileFragment extends Fragment {
         btnUpdate = root.findViewById(R.id.btn_update_profile);
         userName = SessionManager.get(getActivity(), "userName", "");
         emailId = SessionManager.get(getActivity(), "emailId", "");
-        // The phone number is read into the field named profile; the actual picture path is
-        // profileUrl below.
-        profile = SessionManager.get(getActivity(), "phoneNumber", "");
+        phoneNumber = SessionManager.get(getActivity(), "phoneNumber", "");
         role = SessionManager.get(getActivity(), "roleName", "");
         profileUrl = SessionManager.get(getActivity(), "profilePicture", "");
         // Empty when no picture has been uploaded, and updateProfileApi then sends a null profile
@@ -91,7 +89,7 @@ public class ProfileFragment extends Fragment {
         attachmentId = SessionManager.get(getActivity(), "attach_id", "");
         etUserName.setText(userName);
         etEmailId.setText(emailId);
-        etPhone.setText(profile);
+        etPhone.setText(phoneNumber);
         etRole.setText(role);
         // Puts the cursor at the end of the prefilled text instead of at the start.
         etUserName.setSelection(etUserName.getText().toString().length());

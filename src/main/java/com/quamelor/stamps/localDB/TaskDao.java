@@ -74,7 +74,7 @@ public interface TaskDao {
     public void deleteStartTime(String inspectionId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public void insertEndTime(InspectionEndTime startTime);
+    public void insertEndTime(InspectionEndTime endTime);
 
     @Query("DELETE FROM InspectionEndTime WHERE inspectionId=:inspectionId")
     public void deleteEndTime(String inspectionId);

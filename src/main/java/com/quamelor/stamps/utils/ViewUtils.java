@@ -262,11 +262,11 @@ public class ViewUtils {
 
     /**
      * Shows a platform AlertDialog with MESSAGE and a positive button wired to onClickListener. A
-     * negative button labelled No_Thanks is added only when onClickListener3 is non-null. The
+     * negative button labelled No_Thanks is added only when noThanksListener is non-null. The
      * dialog is stored in the static alert field and returned already showing. Cancel is unboxed,
      * so it must not be null.
      */
-    public static AlertDialog alert_view_dialog(final Activity mContext, String TITLE, String MESSAGE, String Button, String No_Thanks, Boolean Cancel, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener3, String messagetitle) {
+    public static AlertDialog alert_view_dialog(final Activity mContext, String TITLE, String MESSAGE, String Button, String No_Thanks, Boolean Cancel, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener noThanksListener, String messagetitle) {
         if (mContext != null) {
             System.out.println("updateGetPassUpdate*****3");
             AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -274,8 +274,8 @@ public class ViewUtils {
             builder.setCancelable(Cancel);
             builder.setMessage(MESSAGE);
             builder.setPositiveButton(Button, onClickListener);
-            if (onClickListener3 != null) {
-                builder.setNegativeButton(No_Thanks, onClickListener3);
+            if (noThanksListener != null) {
+                builder.setNegativeButton(No_Thanks, noThanksListener);
             }
             alert = builder.create();
             // An AlertDialog's buttons only become available once it is shown, so their colours
