@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
 /**
- * The account jobs J1 to J4, J16, J17 and J19, driven from the launcher through the real screens
- * against the stand-in backend, and the rules they rest on.
+ * The account jobs (sign in, reset password, home shell, sign out, profile, change password, push
+ * token), driven from the launcher through the real screens against the stand-in backend, and the
+ * rules they rest on.
  */
 public class AccountJobsTest extends AppTest {
 

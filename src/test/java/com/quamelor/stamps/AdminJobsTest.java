@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
 /**
- * J13 admin inspection list, J14 inspection teams and defects, J15 pending inspections, and the
+ * The admin inspection list, inspection teams and defects, pending inspections, and the
  * day range and search filter of the admin list.
  */
 @Config(shadows = AdminJobsTest.PlaceGeocoder.class)

@@ -54,13 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
 /**
- * J9 defect checklist, J10 defect details and pictures, J12 pilot mission, then the rules they rest
+ * The defect checklist, defect details and pictures, the pilot mission, then the rules they rest
  * on: End Inspection, insert versus update of a local entry, the status colours.
  */
 public class DefectJobsTest extends AppTest {
 
     @Test
-    public void j9ChecklistUploadsEachStatusThenEndsTheMission() throws Exception {
+    public void checklistUploadsEachStatusThenEndsTheMission() throws Exception {
         String missionId = engineerStarts("insp-101");
         DefectListActivity list = checklist("insp-101", missionId);
         TextView end = list.findViewById(R.id.txt_end_inspection);
@@ -123,7 +123,7 @@ public class DefectJobsTest extends AppTest {
     }
 
     @Test
-    public void j10DetailsThumbnailFullScreenZoomAndScreenshots() throws Exception {
+    public void detailsThumbnailFullScreenZoomAndScreenshots() throws Exception {
         DefectListActivity list = checklist("insp-101", engineerStarts("insp-101"));
         row(list, 0).findViewById(R.id.relative_layout).performClick();
         DefectDetailsActivity details = Robolectric.buildActivity(DefectDetailsActivity.class,
@@ -168,7 +168,7 @@ public class DefectJobsTest extends AppTest {
     }
 
     @Test
-    public void j12PilotGuideAndEndOnlineAndOffline() throws Exception {
+    public void pilotGuideAndEndOnlineAndOffline() throws Exception {
         signedInAs("pilot@stamps.test", "Pilot");
         Datum inspection = inspection("insp-102");
         PilotActivity pilot = pilot("insp-102", "mission-102-1", inspection.getAttachments().getUrl());

@@ -77,8 +77,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
 /**
- * The home screen's jobs (J5 today's inspections, J6 location and weather, J7 start or resume,
- * J8 report an issue, J11 pick photos) and the rules they rest on, driven from MainHomeActivity.
+ * The home screen's jobs (today's inspections, location and weather, start or resume, report an
+ * issue, pick photos) and the rules they rest on, driven from MainHomeActivity.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HomeJobsTest.DecodingMedia.class)
@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTest {
             "Tower 103 Substation East", "Tower 104 Hill Top");
 
     @Test
-    public void j5TodaysInspections() {
+    public void todaysInspections() {
         MainHomeActivity activity = home(ENGINEER, "Engineer");
         assertEquals("Priya Nair", text(activity, R.id.txt_user_name));
         assertEquals("Engineer", text(activity, R.id.txt_user_role));
@@ -147,7 +147,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j6LocationAndWeather() {
+    public void locationAndWeather() {
         signedInAs(ENGINEER, "Engineer");
         MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -191,7 +191,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j7StartOrResume() throws Exception {
+    public void startOrResume() throws Exception {
         MainHomeActivity activity = home(ENGINEER, "Engineer");
         pick(activity, "Tower 101 North Ridge");
         click(activity, R.id.txtStart);
@@ -224,7 +224,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j8ReportAnIssue() {
+    public void reportAnIssue() {
         MainHomeActivity activity = home(ENGINEER, "Engineer");
         waitFor(() -> SessionManager.getIssueListLocal(context(), "pref_issue_list").size() == 3);
         click(activity, R.id.txtReport);
@@ -279,7 +279,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j11PickPhotos() {
+    public void pickPhotos() {
         ImageUploadActivity none = upload(new ArrayList<>());
         shadowOf(none).clickMenuItem(R.id.item_save);
         assertEquals("Please pick images", toast());

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import standin.Backend;
 
 /**
- * J18: what the offline paths stored for an Engineer's inspection goes to the server once a
+ * What the offline paths stored for an Engineer's inspection goes to the server once a
  * connectivity change finds the device online.
  */
 public class OfflineSyncTest extends AppTest {

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J20: the UI helpers no screen calls, on the home shell an Engineer signs in to.
+ * The UI helpers no screen calls, on the home shell an Engineer signs in to.
  */
 public class UiHelpersTest extends AppTest {
 
